@@ -65,7 +65,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
      * the progress bar stays as it was.
      */
     private void callApiForApplist() {
-
+        isAlreadyCall = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
