@@ -72,14 +72,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Cleared in onPause. Once it is false, the delayed task exits through onBackPressed instead
-     * of opening StartActivity.
+     * Cleared in onPause and set again in onResume. While it is false, the delayed task exits
+     * through onBackPressed instead of opening StartActivity.
      */
     public boolean activityisrunning = true;
     /**
      * 5000 ms.
      */
     private static int SPLASH_TIME_OUT = 1000 * 5;
+    private final Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -116,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
 
         /////////////////handler for changing activity/////////////////////////
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activityisrunning) {
@@ -142,10 +143,18 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        activityisrunning = true;
         // Runs after every resume, including the first one after onCreate. Each time it replaces
         // the current ad with a newly created one and starts loading it.
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash destroyed early, on rotation for one, drops its delayed task.
+        handler.removeCallbacksAndMessages(null);
     }
 }
