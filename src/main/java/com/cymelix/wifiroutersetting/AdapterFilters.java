@@ -24,9 +24,9 @@ class AdapterFilters extends Filter {
         if ((constraint != null) && (constraint.length() != 0)) {
 
             try {
-                // This runs on the filter's worker thread and writes adapter.filteredData
-                // directly. publishResults sets it again on the UI thread.
-                adapter.filteredData = new ArrayList<>();
+                // This runs on the filter's worker thread, so it fills a list of its own;
+                // publishResults shows it on the UI thread.
+                ArrayList filtered = new ArrayList<>();
 
                 for (Object itemObject : adapter.originalData) {
 
@@ -34,12 +34,12 @@ class AdapterFilters extends Filter {
 
                     if (item.getBrand().toLowerCase().contains(constraint.toString().toLowerCase()) ||
                             item.getModel().toLowerCase().contains(constraint.toString().toLowerCase()))
-                        adapter.filteredData.add(item);
+                        filtered.add(item);
 
                 }
 
-                results.values = adapter.filteredData;
-                results.count = adapter.filteredData.size();
+                results.values = filtered;
+                results.count = filtered.size();
                 return results;
             }
             catch (Exception e){}
