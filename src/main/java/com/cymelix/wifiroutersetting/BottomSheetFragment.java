@@ -170,8 +170,8 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     adapterApp = new AppList_AdapterBack(getActivity(), listUrl, listIcon, listName);
 
                     // The grid must be changed on the UI thread, because this method may run on
-                    // the fetch thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // the fetch thread, by then perhaps with the sheet dismissed and no activity.
+                    appGrid.post(new Runnable() {
                         public void run() {
                             progessbar.setVisibility(View.GONE);
                             appGrid.setAdapter(adapterApp);

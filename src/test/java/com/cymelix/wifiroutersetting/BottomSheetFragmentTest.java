@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -35,7 +39,8 @@ public class BottomSheetFragmentTest {
 
     @After
     public void stopServer() {
-        server.close();
+        if (server != null)
+            server.close();
     }
 
     /** Starts the catalog stand-in on dataFolder and shows the sheet from the start screen. */
@@ -120,5 +125,30 @@ public class BottomSheetFragmentTest {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.progessbar).getVisibility());
         assertNull(grid().getAdapter());
         assertEquals("", PreferencesUtils.getInstance(start).getPrefString("exit_json"));
+    }
+
+    @Test
+    public void sheetDismissedBeforeTheAnswerDoesNotCrashTheFetch() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try (ServerSocket slow = new ServerSocket(0)) {
+            Glob.baseUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+            start = Robolectric.setupActivity(StartActivity.class);
+            start.findViewById(R.id.moreAppsButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((BottomSheetFragment) start.getSupportFragmentManager().findFragmentByTag("moreApps")).dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Socket fetch = slow.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(fetch.getInputStream()));
+                while (!request.readLine().isEmpty()) ;
+                fetch.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n"
+                        + Files.readString(CatalogServer.DEFAULT_DATA.resolve(Glob.appID + ".json"))).getBytes("UTF-8"));
+            }
+            await(() -> !PreferencesUtils.getInstance(start).getPrefString("time_of_get_app_splash").isEmpty());
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 }
