@@ -79,6 +79,7 @@ public class ModernSetting extends AppCompatActivity {
             builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.cancel();
         }
     }
 
