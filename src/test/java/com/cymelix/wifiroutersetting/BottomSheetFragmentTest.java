@@ -47,6 +47,11 @@ public class BottomSheetFragmentTest {
     private void showSheet(Path dataFolder) throws Exception {
         server = new CatalogServer(dataFolder);
         Glob.baseUrl = server.baseUrl();
+        openSheet();
+    }
+
+    /** Shows the sheet from the start screen, fetching from Glob.baseUrl. */
+    private void openSheet() {
         start = Robolectric.setupActivity(StartActivity.class);
         start.findViewById(R.id.moreAppsButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,9 +138,7 @@ public class BottomSheetFragmentTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try (ServerSocket slow = new ServerSocket(0)) {
             Glob.baseUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/";
-            start = Robolectric.setupActivity(StartActivity.class);
-            start.findViewById(R.id.moreAppsButton).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            openSheet();
             ((BottomSheetFragment) start.getSupportFragmentManager().findFragmentByTag("moreApps")).dismiss();
             shadowOf(Looper.getMainLooper()).idle();
             try (Socket fetch = slow.accept()) {
