@@ -32,10 +32,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Only creates and configures the ad, without showing it. After an ad is closed, onAdClosed
+     * Creates and configures the ad without showing it. After an ad is closed, onAdClosed
      * loads another, so a later show has content.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd mInterstitialAdMob = new InterstitialAd(SplashActivity.this);
         mInterstitialAdMob.setAdUnitId(getString(R.string.AdMobFullscreen));
 
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         text = (TextView) findViewById(R.id.splash);
@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
         activityisrunning = true;
         // Runs after every resume, including the first one after onCreate. Each time it replaces
         // the current ad with a newly created one and starts loading it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
     }
