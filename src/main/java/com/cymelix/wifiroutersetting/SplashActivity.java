@@ -96,9 +96,6 @@ public class SplashActivity extends AppCompatActivity {
         System.exit(0);
     }
 
-    public SplashActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
