@@ -53,7 +53,7 @@ public class AboutRouterActivity extends AppCompatActivity {
                 ipaddress.setText(Formatter.formatIpAddress(connectionInfo.getIpAddress()));
                 macaddress.setText(connectionInfo.getMacAddress());
                 // getLinkSpeed is already in Mbps, so only the unit is appended.
-                wifispeed.setText(String.valueOf(connectionInfo.getLinkSpeed()+" Mbps"));
+                wifispeed.setText(connectionInfo.getLinkSpeed()+" Mbps");
                 dns1.setText(Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1));
                 dns2.setText(Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns2));
                 mask.setText(Formatter.formatIpAddress(wifiManager.getDhcpInfo().netmask));
