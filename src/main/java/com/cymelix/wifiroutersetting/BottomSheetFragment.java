@@ -106,8 +106,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         try {
             d1 = dateformat1.parse(currentdate);
             d2 = dateformat1.parse(lastdate);
-            long difference = d1.getTime() - d2.getTime();
-            diffMills = difference;
+            diffMills = d1.getTime() - d2.getTime();
             totalHours = (int) (diffMills / (60 * 60 * 1000));
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,8 +165,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                     }
 
 
-                    final AppList_AdapterBack adapterApp;
-                    adapterApp = new AppList_AdapterBack(getActivity(), listUrl, listIcon, listName);
+                    final AppList_AdapterBack adapterApp = new AppList_AdapterBack(getActivity(), listUrl, listIcon, listName);
 
                     // The grid must be changed on the UI thread, because this method may run on
                     // the fetch thread, by then perhaps with the sheet dismissed and no activity.

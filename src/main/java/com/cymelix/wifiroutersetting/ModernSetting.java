@@ -45,9 +45,8 @@ public class ModernSetting extends AppCompatActivity {
                                   final String host, final String realm, final String title,
                                   final String name, final String password) {
         try {
-            LayoutInflater layoutInflater;
             AlertDialog.Builder builder = new AlertDialog.Builder(ModernSetting.this, R.style.CustomDialog);
-            layoutInflater = getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
 
             View dialogLayout = layoutInflater.inflate(R.layout.customized_login, null);
             final EditText HttpUserName = (EditText) dialogLayout.findViewById(R.id.HttpAuthUserName);
