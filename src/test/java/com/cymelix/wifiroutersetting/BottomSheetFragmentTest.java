@@ -58,7 +58,8 @@ public class BottomSheetFragmentTest {
         sheet = start.getSupportFragmentManager().findFragmentByTag("moreApps").getView();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done holds, for up to about 3 s. */
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

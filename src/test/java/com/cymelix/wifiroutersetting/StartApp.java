@@ -51,10 +51,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             View sheet = start.getSupportFragmentManager().findFragmentByTag("moreApps").getView();
             GridView grid = (GridView) sheet.findViewById(R.id.appGrid);
-            for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            BottomSheetFragmentTest.await(() -> grid.getAdapter() != null);
             System.out.println("== " + start.getString(R.string.more_apps) + " ==");
             for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
                 print(grid.getAdapter().getView(i, null, grid));
